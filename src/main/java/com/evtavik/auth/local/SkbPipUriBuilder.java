@@ -19,9 +19,7 @@ public class SkbPipUriBuilder {
 	 * @return
 	 */
 	public static SkbPipUriBuilder createInstance (String corporatorCode, String clipId, String mediaUrl, String regDate, String sharedKey) {
-		if (instance == null) {
-			instance = new SkbPipUriBuilder();
-		}
+		SkbPipUriBuilder instance = new SkbPipUriBuilder();
 		instance.sharedKey = sharedKey;
 		instance.mediaUrl = mediaUrl;
 		instance.clipId = clipId;
@@ -51,7 +49,6 @@ public class SkbPipUriBuilder {
 	private String sharedKey;
 	private String mediaUrl;
 	private String clipId = "";
-	private static SkbPipUriBuilder instance = null;;
 	
 	/**
 	 * 비디오 퀄리티 순번에 따른 TYPE. 

@@ -26,8 +26,10 @@ public class SkbPipUriBuilderTest {
 
 	@Test
 	public void buildSignsPathAfterFirstSegmentAndKeepsQuery () throws Exception {
-		URI uri = SkbPipUriBuilder.createInstance("corp", "clip7", "/vod" + DIR + "t33.mp4?a=1&b=2", "20180116", KEY).build();
-		assertSigned(uri, DIR + "t33.mp4");
+		SkbPipUriBuilder builder = SkbPipUriBuilder.createInstance("corp", "clip7", "/vod" + DIR + "t33.mp4?a=1&b=2", "20180116", KEY);
+		// another caller's builder must not change this one
+		SkbPipUriBuilder.createInstance("corp", "clip8", "/vod/other.mp4", "20180116", "other-key");
+		assertSigned(builder.build(), DIR + "t33.mp4");
 	}
 
 	@Test
