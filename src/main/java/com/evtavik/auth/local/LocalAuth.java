@@ -46,7 +46,6 @@ public class LocalAuth {
 		if (!"*".equals(ip) && (ip == null || ip.length() < 7)) throw new LocalAuthException("Invalid IP address.", 300);
 		
 		String timestamp = (System.currentTimeMillis() / 1000) + ""; 
-		String authKey = "";
 		try {
 			MessageDigest sha = MessageDigest.getInstance("SHA-1");
 	        
@@ -55,9 +54,7 @@ public class LocalAuth {
 	        sha.update(timestamp.getBytes());
 	        sha.update(ip.getBytes());
 	 
-	        authKey = this.byteToHex(sha.digest()) + "." +  timestamp;
-			
-			return authKey;
+	        return this.byteToHex(sha.digest()) + "." +  timestamp;
 		} catch (NoSuchAlgorithmException e) {
 			throw new LocalAuthException("No Such Algorithm.", 400);
 		}
