@@ -27,7 +27,6 @@ public class SkbPipUriBuilder {
 	}
 	
 	public URI build () throws URISyntaxException, IllegalArgumentException {
-		URI result = null;
 		LocalAuth auth = new LocalAuth (this.sharedKey);
 		try {
 			String newUrl = null;
@@ -39,8 +38,7 @@ public class SkbPipUriBuilder {
 			newUrl = auth.generateAuthKey(mediaUrlNew, "*").replace(".", "/");
 			newUrl = this.mediaUrl.replaceAll(VideoPathFilePattern, "$1/" + newUrl + "/" + this.clipId + "$2$4$5");
 			
-			result = new URI(newUrl);
-			return result;
+			return new URI(newUrl);
 		} catch (LocalAuthException e) {
 			throw new IllegalArgumentException (e.getMessage());
 		}
